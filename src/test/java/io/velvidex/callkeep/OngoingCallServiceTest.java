@@ -26,12 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 public class OngoingCallServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Calls start() as the app does, then starts the service from the intent that it sent. */
-    private OngoingCallService startCall(String title, boolean hasVideo) {
+    /** Calls start() as the app does and returns the intent that it sent. */
+    private Intent sendStart(String title, boolean hasVideo) {
         OngoingCallService.start(app, title, hasVideo);
         Intent sent = shadowOf(app).getNextStartedService();
         assertEquals(OngoingCallService.class.getName(), sent.getComponent().getClassName());
-        return Robolectric.buildService(OngoingCallService.class, sent).create().startCommand(0, 1).get();
+        return sent;
+    }
+
+    /** Starts the service from the intent that start() sent, as Android would. */
+    private OngoingCallService startCall(String title, boolean hasVideo) {
+        return Robolectric.buildService(OngoingCallService.class, sendStart(title, hasVideo))
+                .create().startCommand(0, 1).get();
     }
 
     private static Notification notificationOf(Service service) {
@@ -93,8 +99,7 @@ public class OngoingCallServiceTest {
 
     @Test
     public void refusedPromotionStopsTheService() {
-        OngoingCallService.start(app, "Bob", true);
-        Intent sent = shadowOf(app).getNextStartedService();
+        Intent sent = sendStart("Bob", true);
         OngoingCallService service = Robolectric.buildService(OngoingCallService.class, sent).create().get();
         shadowOf(service).setThrowInStartForeground(new SecurityException("not allowed"));
         assertEquals(Service.START_NOT_STICKY, service.onStartCommand(sent, 0, 1));
