@@ -66,7 +66,7 @@ public class OngoingCallService extends Service {
 
         Notification notification = buildNotification(title, hasVideo);
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // On SDK 30+ the foreground service type is passed explicitly.
                 int type = ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE;
                 if (hasVideo) {
