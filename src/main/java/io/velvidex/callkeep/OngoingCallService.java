@@ -114,10 +114,10 @@ public class OngoingCallService extends Service {
         if (launch != null) {
             launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            int piFlags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
             // FLAG_UPDATE_CURRENT replaces any pending intent under the same request code, and SDK
             // 31+ requires a mutability flag.
-            contentIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, launch, piFlags);
+            contentIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, launch,
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         // Prefer the notification_icon drawable, falling back to the app icon.
